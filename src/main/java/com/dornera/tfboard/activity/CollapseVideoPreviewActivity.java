@@ -1,0 +1,38 @@
+package com.dornera.tfboard.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dornera.tfboard.model.AlbumFiles;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * A videos album: the photos screen, but videos are hidden in place as parent/.name.nomedia, so
+ * unhide renames them back to their stored path.
+ */
+public class CollapseVideoPreviewActivity extends CollapseGalleryPreviewActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bottomunhide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowVideo(adapter.getSelected());
+            }
+        });
+    }
+
+    // The row is removed only when the rename succeeds.
+    private void ShowVideo(List<AlbumFiles> list) {
+        for (AlbumFiles after : list) {
+            File from = new File(after.getKEY_ALBUM_FILE_NAME().replace(after.getKEY_ALBUM_FILE_IMAGE_URI(), "." + after.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia"));
+            if (from.renameTo(new File(after.getKEY_ALBUM_FILE_NAME()))) {
+                db.deleteAlbumFiles(after.getKEY_ALBUM_FILE_TYPE(), after.getKEY_ALBUM_ID());
+            }
+        }
+        refreshData();
+    }
+}

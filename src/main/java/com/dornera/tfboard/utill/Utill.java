@@ -1,0 +1,28 @@
+package com.dornera.tfboard.utill;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.dornera.tfboard.R;
+
+/**
+ * Screen helpers shared by the activities. showBannerAds and loadRewardAds are a stand-in for the
+ * ad service, which is not rebuilt here: they show no ad.
+ */
+public class Utill {
+
+    public static void setStatusBarColor(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
+    }
+
+    // Ad-service stand-in: the banner space stays empty.
+    public void showBannerAds(Activity activity, LinearLayout adsLayout) {
+    }
+
+    // Ad-service stand-in: no reward ad is loaded.
+    public void loadRewardAds(Activity activity) {
+    }
+}
