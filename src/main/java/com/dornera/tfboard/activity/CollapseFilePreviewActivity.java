@@ -366,7 +366,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         FileDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 pwindo.dismiss();
-                CollapseFilePreviewActivity.this.deleteFileGallery(data.getKEY_ALBUM_FILE_NAME(), data.getKEY_ALBUM_FILE_TYPE(), data.getKEY_ALBUM_ID());
+                CollapseFilePreviewActivity.this.deleteFileGallery(data.getKEY_ALBUM_FILE_IMAGE_URI(), data.getKEY_ALBUM_FILE_TYPE(), data.getKEY_ALBUM_ID());
             }
         });
     }

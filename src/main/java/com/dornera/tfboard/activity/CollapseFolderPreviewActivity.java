@@ -239,11 +239,11 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
     }
 
     private void deleteFolder(String mKEY_ALBUM_FILE_NAME, String mKEY_ALBUM_FILE_TYPE, String mKEY_ALBUM_ID, String mKEY_ALBUM_FILE_IMAGE_URI) {
-        // The disk path is the stored name with the URI text replaced by a dot-prefixed copy, e.g.
-        // "/a/pics" with URI "pics" gives "/a/.pics". String.replace changes every occurrence of
+        // The disk path is the stored name with the URI text replaced by the hidden copy, e.g.
+        // "/a/pics" with URI "pics" gives "/a/.pics.nomedia". String.replace changes every occurrence of
         // the URI in the name. Rows are removed and the list is reloaded only when that path is a
         // directory.
-        File dir = new File(mKEY_ALBUM_FILE_NAME.replace(mKEY_ALBUM_FILE_IMAGE_URI, "." + mKEY_ALBUM_FILE_IMAGE_URI));
+        File dir = new File(mKEY_ALBUM_FILE_NAME.replace(mKEY_ALBUM_FILE_IMAGE_URI, "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia"));
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
@@ -258,7 +258,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
     private void deleteFolder(List<AlbumFiles> selected) {
         for (AlbumFiles selectedImages : selected) {
             try {
-                File dir = new File(selectedImages.getKEY_ALBUM_FILE_NAME().replace(selectedImages.getKEY_ALBUM_FILE_IMAGE_URI(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI()));
+                File dir = new File(selectedImages.getKEY_ALBUM_FILE_NAME().replace(selectedImages.getKEY_ALBUM_FILE_IMAGE_URI(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia"));
                 if (dir.isDirectory()) {
                     String[] children = dir.list();
                     for (int i = 0; i < children.length; i++) {

@@ -127,9 +127,9 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
 
 
                                     try {
-                                        // Folders are hidden with a "." prefix but no ".nomedia"
-                                        // suffix.
-                                        File f = new File(trash_model.getKEY_TRASH_ALBUM_NAME().replace(trash_model.getKEY_TRASH_FILE_URI(), "." + trash_model.getKEY_TRASH_FILE_URI()));
+                                        // Folders are hidden as "." + name + ".nomedia", as
+                                        // videos are.
+                                        File f = new File(trash_model.getKEY_TRASH_ALBUM_NAME().replace(trash_model.getKEY_TRASH_FILE_URI(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia"));
                                         // Only direct children are deleted; the folder itself is
                                         // left in place, and non-empty subfolders survive.
                                         if ((f.isDirectory())) {
