@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornera.tfboard.activity.MainActivity;
+import com.dornera.tfboard.model.AlbumFiles;
 import com.dornera.tfboard.model.CustomFile;
 import com.dornera.tfboard.model.CustomGallery;
 
@@ -81,6 +82,16 @@ class Vault {
         Intent intent = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(picker.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(picker, intent).setup().get();
+    }
+
+    /** The row of the album file with this base name. */
+    static int row(AdapterView<?> list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((AlbumFiles) list.getItemAtPosition(i)).getKEY_ALBUM_FILE_IMAGE_URI())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     static void clickItem(AdapterView<?> list, int position) {
