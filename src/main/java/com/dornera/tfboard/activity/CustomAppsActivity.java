@@ -15,7 +15,7 @@ import com.dornera.tfboard.model.CustomFile;
 public class CustomAppsActivity extends CustomFileActivity {
 
     @Override
-    void loadFiles() {
+    void loadItems() {
         PackageManager pm = getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {

@@ -28,7 +28,8 @@ import java.util.Map;
 
 /**
  * Picker of the image files under external storage. The selected ones are added to the album
- * named by the ID extra, as the TYPE extra, and the screen returns 101.
+ * named by the ID extra, as the TYPE extra, and the screen returns 101. The other pickers change
+ * what it lists and how an item shows.
  */
 public class CustomGalleryActivity extends AppCompatActivity {
     List<CustomGallery> galleryList = new ArrayList<>();
@@ -43,6 +44,52 @@ public class CustomGalleryActivity extends AppCompatActivity {
         // Warns and keeps the earlier configuration when an album screen has set one already.
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
+        loadItems();
+
+        GridView gridGallery = findViewById(R.id.gridPicker);
+        gridGallery.setNumColumns(columns());
+        adapter = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return items().size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return items().get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = getLayoutInflater().inflate(itemLayout(), parent, false);
+                }
+                showItem(position, convertView);
+                return convertView;
+            }
+        };
+        gridGallery.setAdapter(adapter);
+        gridGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toggle(position);
+                adapter.notifyDataSetChanged();
+            }
+        });
+        findViewById(R.id.btnPickerDone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addToAlbum(CustomGalleryActivity.this, selected());
+            }
+        });
+    }
+
+    void loadItems() {
         List<File> found = new ArrayList<>();
         findFiles(Environment.getExternalStorageDirectory(), false, found);
         for (File file : found) {
@@ -56,55 +103,39 @@ public class CustomGalleryActivity extends AppCompatActivity {
                 galleryList.add(item);
             }
         }
+    }
 
-        GridView gridGallery = findViewById(R.id.gridPicker);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return galleryList.size();
-            }
+    List<?> items() {
+        return galleryList;
+    }
 
-            @Override
-            public Object getItem(int position) {
-                return galleryList.get(position);
-            }
+    int columns() {
+        return 3;
+    }
 
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
+    int itemLayout() {
+        return R.layout.gallery_item;
+    }
 
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.gallery_item, parent, false);
-                }
-                CustomGallery item = galleryList.get(position);
-                showThumb(item, (ImageView) convertView.findViewById(R.id.ivThumb));
-                convertView.findViewById(R.id.ivSelected).setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
-                return convertView;
+    void showItem(int position, View view) {
+        CustomGallery item = galleryList.get(position);
+        showThumb(item, (ImageView) view.findViewById(R.id.ivThumb));
+        view.findViewById(R.id.ivSelected).setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
+    }
+
+    void toggle(int position) {
+        galleryList.get(position).isSeleted = !galleryList.get(position).isSeleted;
+    }
+
+    // The selected items' paths, each with its name.
+    Map<String, String> selected() {
+        Map<String, String> selected = new LinkedHashMap<>();
+        for (CustomGallery item : galleryList) {
+            if (item.isSeleted) {
+                selected.put(item.sdcardPath, item.sdcardFileName);
             }
-        };
-        gridGallery.setAdapter(adapter);
-        gridGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                galleryList.get(position).isSeleted = !galleryList.get(position).isSeleted;
-                adapter.notifyDataSetChanged();
-            }
-        });
-        findViewById(R.id.btnPickerDone).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Map<String, String> selected = new LinkedHashMap<>();
-                for (CustomGallery item : galleryList) {
-                    if (item.isSeleted) {
-                        selected.put(item.sdcardPath, item.sdcardFileName);
-                    }
-                }
-                addToAlbum(CustomGalleryActivity.this, selected);
-            }
-        });
+        }
+        return selected;
     }
 
     String mediaType() {
