@@ -76,7 +76,8 @@ public class AppCheckServices extends Service {
         allowedPackage = null;
         if (lockedPackages.contains(current)) {
             Intent prompt = new Intent(this, MainActivity.class);
-            prompt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // A task of its own, so closing the prompt returns to the locked app, not the vault.
+            prompt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             prompt.putExtra(EXTRA_PACKAGE, current);
             startActivity(prompt);
         }
