@@ -51,8 +51,10 @@ public class AppsTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 
-    /** Locks both installed apps through the apps album, from MainActivity. */
+    /** Installs two launchable apps and locks both through the apps album, from MainActivity. */
     static CollapseAppPreviewActivity lockBoth(MainActivity main) {
+        install("com.example.chat", "Chat");
+        install("com.example.mail", "Mail");
         CollapseAppPreviewActivity album = Vault.openNewAlbum(main, R.id.fabApps, "Social", CollapseAppPreviewActivity.class);
         CustomAppsActivity picker = Vault.openPicker(album, CustomAppsActivity.class);
         AdapterView<?> apps = picker.findViewById(R.id.gridPicker);
@@ -61,19 +63,13 @@ public class AppsTest {
         return album;
     }
 
-    static Intent nextStartedService(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedService();
-    }
-
     @Test
     public void locksAndUnlocksApps() {
-        install("com.example.chat", "Chat");
-        install("com.example.mail", "Mail");
         MainActivity main = Vault.start();
         CollapseAppPreviewActivity album = lockBoth(main);
         assertEquals("2 Apps are encrypted and moved to SBoard Vault",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvEncryptMessage)).getText().toString());
-        assertEquals(AppCheckServices.class.getName(), nextStartedService(album).getComponent().getClassName());
+        assertEquals(AppCheckServices.class.getName(), shadowOf(album).getNextStartedService().getComponent().getClassName());
         AdapterView<?> grid = album.findViewById(R.id.gridPreviewGallery);
         assertEquals(2, grid.getCount());
 
@@ -83,7 +79,7 @@ public class AppsTest {
         album.findViewById(R.id.tvFileUnhide).performClick();
         assertEquals(1, grid.getCount());
         assertEquals("com.example.mail", ((com.dornera.tfboard.model.AlbumFiles) grid.getItemAtPosition(0)).getKEY_ALBUM_FILE_NAME());
-        assertEquals(AppCheckServices.class.getName(), nextStartedService(album).getComponent().getClassName());
+        assertEquals(AppCheckServices.class.getName(), shadowOf(album).getNextStartedService().getComponent().getClassName());
     }
 
     static long eventTime;
@@ -100,11 +96,9 @@ public class AppsTest {
 
     @Test
     public void lockedAppAsksForThePassword() {
-        install("com.example.chat", "Chat");
-        install("com.example.mail", "Mail");
         MainActivity main = Vault.start();
         CollapseAppPreviewActivity album = lockBoth(main);
-        ServiceController<AppCheckServices> service = Robolectric.buildService(AppCheckServices.class, nextStartedService(album)).create().startCommand(0, 1);
+        ServiceController<AppCheckServices> service = Robolectric.buildService(AppCheckServices.class, shadowOf(album).getNextStartedService()).create().startCommand(0, 1);
 
         Intent prompt = bringToFront("com.example.chat");
         assertEquals(MainActivity.class.getName(), prompt.getComponent().getClassName());
