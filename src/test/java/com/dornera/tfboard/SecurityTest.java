@@ -59,6 +59,8 @@ public class SecurityTest {
         assertEquals(required, error(dialog, R.id.et_confirm_new_pass));
         change(dialog, "secret", "better", "butter");
         assertEquals(main.getString(R.string.str_passmatch), ShadowToast.getTextOfLatestToast());
+        change(dialog, "SECRET", "better", "better");
+        assertEquals(main.getString(R.string.str_invalid_wrong_password), ShadowToast.getTextOfLatestToast());
         change(dialog, "secrets", "better", "better");
         assertEquals(main.getString(R.string.str_invalid_wrong_password), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -78,6 +80,8 @@ public class SecurityTest {
         MainActivity next = Robolectric.setupActivity(MainActivity.class);
         Dialog prompt = ShadowDialog.getLatestDialog();
         StartTest.answer(prompt, "", "secret");
+        assertTrue(prompt.isShowing());
+        StartTest.answer(prompt, "", "BETTER");
         assertTrue(prompt.isShowing());
         StartTest.answer(prompt, "", "better");
         assertNotNull(next.getSupportFragmentManager().findFragmentByTag("HomeFragment"));

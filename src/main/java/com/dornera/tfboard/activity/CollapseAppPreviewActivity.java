@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -27,7 +26,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dornera.tfboard.R;
 import com.dornera.tfboard.adapter.CollapseAppsGridPreviewAdapter;
 import com.dornera.tfboard.database.DatabaseHandler;
@@ -121,15 +119,21 @@ public class CollapseAppPreviewActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Cleared so the static card does not keep this finished screen in memory.
+        bottomMenu = null;
+        super.onDestroy();
+    }
+
     private void initImageLoader() {
         try {
-            // Cache lives in a hidden folder on external storage. Any failure during setup is
-            // caught and ignored.
-            File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp");
+            // Cache lives in a folder of the app's own cache directory, which other apps can't
+            // read. Any failure during setup is caught and ignored.
+            File cacheDir = new File(getCacheDir(), ".temp_tmp");
             cacheDir.mkdirs();
-            File cacheDir2 = StorageUtils.getOwnCacheDirectory(getBaseContext(), cacheDir.getPath());
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
-            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext()).defaultDisplayImageOptions(defaultOptions).discCache(new UnlimitedDiscCache(cacheDir2)).memoryCache(new WeakMemoryCache()).build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext()).defaultDisplayImageOptions(defaultOptions).discCache(new UnlimitedDiscCache(cacheDir)).memoryCache(new WeakMemoryCache()).build();
             this.imageLoader = ImageLoader.getInstance();
             this.imageLoader.init(config);
         } catch (Exception e) {
@@ -151,11 +155,11 @@ public class CollapseAppPreviewActivity extends AppCompatActivity {
         // 101 is the request code sent to CustomAppsActivity. Only a result code of 101 reloads
         // the list and shows the dialog.
         if (requestCode == 101 && resultCode == 101) {
+            int before = this.appsList.size();
             refreshData();
-            if (this.appsList.size() > 0) {
-                // The count is the album's whole app list after reloading, not only the apps just
-                // added.
-                showEncryptedDialog(this.appsList.size() + "");
+            if (this.appsList.size() > before) {
+                // The count is the number of apps the reload added.
+                showEncryptedDialog(this.appsList.size() - before + "");
             }
             new Utill().loadRewardAds(this);
         }

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -28,7 +27,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dornera.tfboard.R;
 import com.dornera.tfboard.adapter.CollapseFilePreviewAdapter;
 import com.dornera.tfboard.database.DatabaseHandler;
@@ -167,20 +165,27 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Cleared so the static card does not keep this finished screen in memory.
+        bottomMenu = null;
+        super.onDestroy();
+    }
+
     private void initImageLoader() {
         try {
-            // The dot-prefixed folder under external storage holds the image loader's disk cache.
-            File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp");
+            // A folder in the app's own cache directory, which other apps can't read, holds the
+            // image loader's disk cache.
+            File cacheDir = new File(getCacheDir(), ".temp_tmp");
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            File cacheDir2 = StorageUtils.getOwnCacheDirectory(getBaseContext(), cacheDir.getAbsolutePath());
             // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory at the cost of
             // alpha.
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
             // A weak memory cache lets cached bitmaps be collected under memory pressure; the disk
             // cache has no size limit.
-            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getBaseContext()).defaultDisplayImageOptions(defaultOptions).discCache(new UnlimitedDiscCache(cacheDir2)).memoryCache(new WeakMemoryCache());
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getBaseContext()).defaultDisplayImageOptions(defaultOptions).discCache(new UnlimitedDiscCache(cacheDir)).memoryCache(new WeakMemoryCache());
             this.imageLoader = ImageLoader.getInstance();
             this.imageLoader.init(builder.build());
         } catch (Exception e) {
@@ -199,11 +204,11 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == 101) {
+            int before = this.gallery_Item.size();
             refreshData();
-            // The count shown is the album's total after refresh, not the number just added: 3
-            // existing plus 2 added reports 5.
-            if (this.gallery_Item.size() > 0) {
-                showEncryptedDialog(this.gallery_Item.size() + "");
+            // The count shown is the number just added: 3 existing plus 2 added reports 2.
+            if (this.gallery_Item.size() > before) {
+                showEncryptedDialog(this.gallery_Item.size() - before + "");
             }
             new Utill().loadRewardAds(this);
         }
@@ -251,12 +256,13 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         File inPut = new File(getCacheDir() + "/" + name);
         File out = new File(FilePath);
         try {
-            copyFile(inPut, out);
+            // The row is removed only once the copy went through.
+            if (copyFile(inPut, out)) {
+                this.db.deleteAlbumFiles(type, albumId);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The row is removed whether or not the copy threw.
-        this.db.deleteAlbumFiles(type, albumId);
         refreshData();
     }
 
@@ -265,11 +271,12 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
             File inPut = new File(getCacheDir() + "/" + item.getKEY_ALBUM_FILE_IMAGE_URI());
             File out = new File(item.getKEY_ALBUM_FILE_NAME());
             try {
-                copyFile(inPut, out);
+                if (copyFile(inPut, out)) {
+                    this.db.deleteAlbumFiles(item.getKEY_ALBUM_FILE_TYPE(), item.getKEY_ALBUM_ID());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.db.deleteAlbumFiles(item.getKEY_ALBUM_FILE_TYPE(), item.getKEY_ALBUM_ID());
             // Runs once per item, so the list and adapter are rebuilt for every restored file.
             refreshData();
         }
@@ -292,7 +299,8 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         bottomMenu.setVisibility(8);
     }
 
-    // Copies the source into the target and then deletes the source, always reporting true.
+    // Copies the source into the target and then deletes the source; a failed copy keeps the
+    // source and reports false.
     public static boolean copyFile(File inputPath, File outputPath) throws IOException {
         if (!outputPath.getParentFile().exists()) {
             outputPath.getParentFile().mkdirs();
@@ -312,20 +320,18 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
             if (inChannel != null) {
                 inChannel.close();
             }
-            inputPath.delete();
             if (outChannel != null) {
                 outChannel.close();
             }
-            return true;
+            return false;
         } catch (Throwable th) {
             if (inChannel != null) {
                 inChannel.close();
             }
-            inputPath.delete();
             if (outChannel != null) {
                 outChannel.close();
             }
-            return true;
+            return false;
         }
         if (inChannel != null) {
             inChannel.close();
@@ -350,7 +356,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         pwindo.setBackgroundDrawable(new BitmapDrawable());
         if (!pwindo.isShowing()) {
             // 80 is Gravity.BOTTOM; the popup is pushed 200 pixels along x.
-            pwindo.showAtLocation(convertView, 80, 200, 0);
+            pwindo.showAtLocation(getWindow().getDecorView(), 80, 200, 0);
         }
         TextView FileUnhide = (TextView) convertView.findViewById(R.id.tvFileUnhide);
         TextView FileDelete = (TextView) convertView.findViewById(R.id.tvFileDelete);

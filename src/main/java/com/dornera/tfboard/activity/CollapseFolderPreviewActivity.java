@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -31,7 +30,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dornera.tfboard.R;
 import com.dornera.tfboard.adapter.CollapseFolderPreviewAdapter;
 import com.dornera.tfboard.database.DatabaseHandler;
@@ -152,15 +150,19 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Cleared so the static card does not keep this finished screen in memory.
+        bottomMenu = null;
+        super.onDestroy();
+    }
+
     private void initImageLoader() {
         try {
-            // The cache sits in a hidden ".temp_tmp" folder under the external storage root. Any
-            // exception during setup is swallowed.
-            String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/.temp_tmp";
-            new File(CACHE_DIR).mkdirs();
-            File cacheDir = StorageUtils.getOwnCacheDirectory(getBaseContext(),
-                    CACHE_DIR);
+            // The cache sits in a ".temp_tmp" folder in the app's own cache directory, which other
+            // apps can't read. Any exception during setup is swallowed.
+            File cacheDir = new File(getCacheDir(), ".temp_tmp");
+            cacheDir.mkdirs();
 
             // RGB_565 uses 2 bytes per pixel, half of ARGB_8888. EXACTLY scales images to the
             // target view size. The disc cache has no size limit, and the memory cache holds only
@@ -193,12 +195,13 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 101 is the request code the add button uses. Only a matching result code reloads the
-        // list, so any other result leaves it unchanged. The count shown is the album's full size
-        // after the reload, not only the items just added.
+        // list, so any other result leaves it unchanged. The count shown is the number of items
+        // the reload added.
         if (requestCode == 101 && resultCode == 101) {
+            int before = gallery_Item.size();
             refreshData();
-            if (gallery_Item.size() > 0) {
-                showEncryptedDialog("" + gallery_Item.size());
+            if (gallery_Item.size() > before) {
+                showEncryptedDialog("" + (gallery_Item.size() - before));
             }
             Utill u = new Utill();
             u.loadRewardAds(this);
@@ -239,16 +242,16 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
     }
 
     private void deleteFolder(String mKEY_ALBUM_FILE_NAME, String mKEY_ALBUM_FILE_TYPE, String mKEY_ALBUM_ID, String mKEY_ALBUM_FILE_IMAGE_URI) {
-        // The disk path is the stored name with the URI text replaced by the hidden copy, e.g.
-        // "/a/pics" with URI "pics" gives "/a/.pics.nomedia". String.replace changes every occurrence of
-        // the URI in the name. Rows are removed and the list is reloaded only when that path is a
-        // directory.
-        File dir = new File(mKEY_ALBUM_FILE_NAME.replace(mKEY_ALBUM_FILE_IMAGE_URI, "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia"));
+        // The disk path is the stored name's folder with the hidden copy in it, e.g. "/a/pics"
+        // with URI "pics" gives "/a/.pics.nomedia". Rows are removed and the list is reloaded only
+        // when that path is a directory.
+        File dir = new File(new File(mKEY_ALBUM_FILE_NAME).getParent(), "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia");
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
-                new File(dir, children[i]).delete();
+                Utill.deleteAll(new File(dir, children[i]));
             }
+            dir.delete();
             db.deleteAlbumFiles(mKEY_ALBUM_FILE_TYPE, mKEY_ALBUM_ID);
             refreshData();
         }
@@ -258,7 +261,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
     private void deleteFolder(List<AlbumFiles> selected) {
         for (AlbumFiles selectedImages : selected) {
             try {
-                File dir = new File(selectedImages.getKEY_ALBUM_FILE_NAME().replace(selectedImages.getKEY_ALBUM_FILE_IMAGE_URI(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia"));
+                File dir = new File(new File(selectedImages.getKEY_ALBUM_FILE_NAME()).getParent(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia");
                 if (dir.isDirectory()) {
                     String[] children = dir.list();
                     for (int i = 0; i < children.length; i++) {
@@ -285,7 +288,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         // Unhide renames the dot-prefixed ".nomedia" entry back to the stored name, e.g.
         // "/a/.pics.nomedia" back to "/a/pics". The row is removed only if the rename succeeds,
         // but the list is reloaded either way.
-        File from = new File(mKEY_ALBUM_FILE_NAME.replace(mKEY_ALBUM_FILE_IMAGE_URI, "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia"));
+        File from = new File(new File(mKEY_ALBUM_FILE_NAME).getParent(), "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia");
         File to = new File(mKEY_ALBUM_FILE_NAME);
         if (from.renameTo(to)) {
             db.deleteAlbumFiles(mKEY_ALBUM_FILE_TYPE, mKEY_ALBUM_ID);
@@ -295,7 +298,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
 
     private void ShowFolder(List<AlbumFiles> selected) {
         for (AlbumFiles selectedImages : selected) {
-            File from = new File(selectedImages.getKEY_ALBUM_FILE_NAME().replace(selectedImages.getKEY_ALBUM_FILE_IMAGE_URI(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia"));
+            File from = new File(new File(selectedImages.getKEY_ALBUM_FILE_NAME()).getParent(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia");
             File to = new File(selectedImages.getKEY_ALBUM_FILE_NAME());
             // The list is reloaded after each successful rename. If no rename succeeds, the list
             // and the bottom menu stay as they are.
@@ -323,7 +326,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         bottomMenu.setVisibility(View.GONE);
     }
 
-    // Copies src to dst and then deletes src; always reports success.
+    // Copies src to dst and then deletes src; a failed copy keeps src and reports false.
     public static boolean copyFile(File src, File dst) throws IOException {
         // Missing parent folders and an empty dst are created before the output stream opens it.
         if (!dst.getParentFile().exists())
@@ -335,16 +338,19 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
 
         FileChannel inChannel = null;
         FileChannel outChannel = null;
+        boolean copied = false;
         try {
             inChannel = new FileInputStream(src).getChannel();
             outChannel = new FileOutputStream(dst).getChannel();
             outChannel.transferFrom(inChannel, 0, inChannel.size());
+            copied = true;
         } catch (Throwable e) {
-            return true;
+            return false;
         } finally {
             if (inChannel != null)
                 inChannel.close();
-            src.delete();
+            if (copied)
+                src.delete();
             if (outChannel != null)
                 outChannel.close();
         }
@@ -363,7 +369,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         // A background drawable is set so the focusable popup closes on an outside touch.
         attachmentPopup.setBackgroundDrawable(new BitmapDrawable());
         if (!attachmentPopup.isShowing()) {
-            attachmentPopup.showAtLocation(layout, Gravity.BOTTOM, 200, 50);
+            attachmentPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 200, 50);
         }
         TextView bottomunhide = (TextView) layout.findViewById(R.id.tvFileUnhide);
         TextView bottomdelete = (TextView) layout.findViewById(R.id.tvFileDelete);

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -27,7 +26,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dornera.tfboard.R;
 import com.dornera.tfboard.adapter.CollapseGalleryPreviewAdapter;
 import com.dornera.tfboard.database.DatabaseHandler;
@@ -146,15 +144,18 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Cleared so the static card does not keep this finished screen in memory.
+        bottomMenu = null;
+        super.onDestroy();
+    }
+
     private void initImageLoader() {
         try {
-            // The leading dot keeps the cache folder hidden from most file browsers.
-            String CACHE_DIR = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/.temp_tmp";
-            new File(CACHE_DIR).mkdirs();
-
-            File cacheDir = StorageUtils.getOwnCacheDirectory(
-                    getBaseContext(), CACHE_DIR);
+            // The image cache sits in the app's own cache directory, which other apps can't read.
+            File cacheDir = new File(getCacheDir(), ".temp_tmp");
+            cacheDir.mkdirs();
 
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                     .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
@@ -193,12 +194,12 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
         // Both codes must be 101: the request code set by the button below, and a result code the
         // picker activities must return.
         if (requestCode == 101 && resultCode == 101) {
+            int before = gallery_Item.size();
             refreshData();
 
-            if (gallery_Item.size() > 0) {
-                // The count is the album's total size after the refresh, not only the files just
-                // added.
-                showEncryptedDialog(gallery_Item.size() + "");
+            if (gallery_Item.size() > before) {
+                // The count is what the refresh added to the album.
+                showEncryptedDialog(gallery_Item.size() - before + "");
             }
             new Utill().loadRewardAds(this);
 
@@ -237,18 +238,18 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
 
     /**
      * Each file is copied from its name in the app cache directory back to the path stored as its
-     * file name, and its album row is then removed.
+     * file name, and its album row is removed once the copy went through.
      */
     private void ShowFile(List<AlbumFiles> list) {
         for (AlbumFiles after : list) {
             File src = new File(getCacheDir() + "/" + after.getKEY_ALBUM_FILE_IMAGE_URI());
             File dst = new File(after.getKEY_ALBUM_FILE_NAME());
             try {
-                copyFile(src, dst);
+                if (copyFile(src, dst))
+                    db.deleteAlbumFiles(after.getKEY_ALBUM_FILE_TYPE(), after.getKEY_ALBUM_ID());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            db.deleteAlbumFiles(after.getKEY_ALBUM_FILE_TYPE(), after.getKEY_ALBUM_ID());
             refreshData();
         }
     }
@@ -305,8 +306,8 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
     };
 
     /**
-     * Copies sourceFile into desFile through file channels and deletes sourceFile once the streams
-     * are closed.
+     * Copies sourceFile into desFile through file channels. sourceFile is deleted, and true
+     * returned, only when the copy went through; a failed copy keeps it and returns false.
      */
     public static boolean copyFile(File sourceFile, File desFile) throws IOException {
         if (!desFile.getParentFile().exists()) desFile.getParentFile().mkdirs();
@@ -315,17 +316,19 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
         if (!desFile.exists()) desFile.createNewFile();
         FileChannel source = null;
         FileChannel desination = null;
+        boolean copied = false;
         try {
             source = new FileInputStream(sourceFile).getChannel();
             desination = new FileOutputStream(desFile).getChannel();
             desination.transferFrom(source, 0, source.size());
+            copied = true;
         } catch (Exception e) {
         } finally {
             if (source != null) source.close();
-            sourceFile.delete();
+            if (copied) sourceFile.delete();
             if (desination != null) desination.close();
         }
 
-        return true;
+        return copied;
     }
 }

@@ -28,7 +28,7 @@ public class CollapseVideoPreviewActivity extends CollapseGalleryPreviewActivity
     // The row is removed only when the rename succeeds.
     private void ShowVideo(List<AlbumFiles> list) {
         for (AlbumFiles after : list) {
-            File from = new File(after.getKEY_ALBUM_FILE_NAME().replace(after.getKEY_ALBUM_FILE_IMAGE_URI(), "." + after.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia"));
+            File from = new File(new File(after.getKEY_ALBUM_FILE_NAME()).getParent(), "." + after.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia");
             if (from.renameTo(new File(after.getKEY_ALBUM_FILE_NAME()))) {
                 db.deleteAlbumFiles(after.getKEY_ALBUM_FILE_TYPE(), after.getKEY_ALBUM_ID());
             }

@@ -88,8 +88,7 @@ public class MainActivity extends AppCompatActivity {
                         dialog.dismiss();
                         loadFragment(new HomeFragment(), "HomeFragment");
                     }
-                } else if (preferences.getUserPassword().equalsIgnoreCase(password)) {
-                    // Compared as the change-password dialog compares the old password.
+                } else if (preferences.getUserPassword().equals(password)) {
                     dialog.dismiss();
                     if (lockedPackage != null) {
                         AppCheckServices.allowedPackage = lockedPackage;

@@ -13,6 +13,7 @@ import com.dornera.tfboard.R;
 import com.dornera.tfboard.activity.CollapseGalleryPreviewActivity;
 import com.dornera.tfboard.model.AlbumFiles;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class CollapseGalleryPreviewAdapter extends BaseAdapter {
         if (item.getKEY_ALBUM_FILE_ID().equals("VIDEOS")) {
             thumb.setImageResource(R.drawable.no_media);
             new SuziLoader().with(mContext).
-                    load(item.getKEY_ALBUM_FILE_NAME().replace(name, "." + name + ".nomedia")).
+                    load(new File(new File(item.getKEY_ALBUM_FILE_NAME()).getParent(), "." + name + ".nomedia").getPath()).
                     into(thumb).
                     type("mini").
                     show();

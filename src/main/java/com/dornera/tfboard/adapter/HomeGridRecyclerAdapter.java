@@ -106,9 +106,9 @@ public class HomeGridRecyclerAdapter extends RecyclerView.Adapter<HomeGridRecycl
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only an exactly empty field is rejected and keeps the dialog open; the
+                        // An empty or blank field is rejected and keeps the dialog open; the
                         // saved name is trimmed.
-                        if (etAlbumname.getText().toString().equals("")) {
+                        if (etAlbumname.getText().toString().trim().equals("")) {
                             Toast.makeText(context, "Please enter Album Name", Toast.LENGTH_SHORT).show();
                         } else {
                             // The dialog is closed before the database write and the fragment

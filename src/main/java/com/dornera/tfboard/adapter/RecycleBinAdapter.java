@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.dornera.tfboard.R;
 import com.dornera.tfboard.database.DatabaseHandler;
 import com.dornera.tfboard.model.Trash_Model;
+import com.dornera.tfboard.utill.Utill;
 
 import java.io.File;
 import java.util.List;
@@ -67,9 +68,8 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
         } else if (HistoryItem.getKEY_TRASH_FILE_ID().equals("VIDEOS")) {
             // The album-name field holds a full path; its file name is swapped for the hidden
             // copy, e.g. "/x/clip.mp4" with uri "clip.mp4" becomes "/x/.clip.mp4.nomedia".
-            // replace() swaps every occurrence of the name in the path.
             new SuziLoader().with(context).
-                    load(HistoryItem.getKEY_TRASH_ALBUM_NAME().replace(HistoryItem.getKEY_TRASH_FILE_URI(), "." + HistoryItem.getKEY_TRASH_FILE_URI() + ".nomedia")).
+                    load(new File(new File(HistoryItem.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + HistoryItem.getKEY_TRASH_FILE_URI() + ".nomedia").getPath()).
                     into(holder.icon).
                     type("mini").
                     show();
@@ -105,16 +105,16 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Photos and files live in the cache dir; their record is dropped
-                                // only if the file was actually deleted.
+                                // once the file is gone.
                                 if(trash_model.getKEY_TRASH_FILE_ID().equals("PHOTOS")
                                         ||trash_model.getKEY_TRASH_FILE_ID().equals("FILES")){
                                     File file = new File(context.getCacheDir() + "/" + trash_model.getKEY_TRASH_FILE_URI());
-                                    if (file.delete()) {
+                                    if (file.delete() || !file.exists()) {
                                         dbHandler.delete_RECYLCE_BIN_Files(trash_model.getKEY_TRASH_TRASH_ID(), trash_model.getKEY_TRASH_ALBUM_ID());
                                         refreshData();
                                     }
                                 }else if(trash_model.getKEY_TRASH_FILE_ID().equals("VIDEOS")){
-                                    File f = new File(trash_model.getKEY_TRASH_ALBUM_NAME().replace(trash_model.getKEY_TRASH_FILE_URI(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia"));
+                                    File f = new File(new File(trash_model.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia");
                                     if (f.delete()) {
                                         dbHandler.delete_RECYLCE_BIN_Files(trash_model.getKEY_TRASH_TRASH_ID(), trash_model.getKEY_TRASH_ALBUM_ID());
                                         refreshData();
@@ -129,15 +129,16 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
                                     try {
                                         // Folders are hidden as "." + name + ".nomedia", as
                                         // videos are.
-                                        File f = new File(trash_model.getKEY_TRASH_ALBUM_NAME().replace(trash_model.getKEY_TRASH_FILE_URI(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia"));
-                                        // Only direct children are deleted; the folder itself is
-                                        // left in place, and non-empty subfolders survive.
+                                        File f = new File(new File(trash_model.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia");
+                                        // Each child is deleted with everything in it, then the
+                                        // folder itself.
                                         if ((f.isDirectory())) {
                                             String[] files = f.list();
                                             for (int i =0;i<files.length;i++) {
                                                 File myFile = new File(f, files[i]);
-                                                myFile.delete();
+                                                Utill.deleteAll(myFile);
                                             }
+                                            f.delete();
 
                                         }
                                         // The folder's record is removed even if some children

@@ -176,13 +176,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // type inserts nothing. Matching ignores case.
                 if (albumFiles.getKEY_ALBUM_FILE_TYPE().equalsIgnoreCase("photos")) {
 
-                    if (HideFile(albumFiles.getKEY_ALBUM_FILE_IMAGE_URI(), albumFiles.getKEY_ALBUM_FILE_NAME()))
+                    String name = freeCacheName(albumFiles.getKEY_ALBUM_FILE_NAME());
+                    values.put(KEY_ALBUM_FILE_NAME, name);
+                    if (HideFile(albumFiles.getKEY_ALBUM_FILE_IMAGE_URI(), name))
                         db.insert(TABLE_ALBUM_FILES, null, values);
                     else
                         Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 } else if (albumFiles.getKEY_ALBUM_FILE_TYPE().equalsIgnoreCase("files")) {
 
-                    if (HideFile(albumFiles.getKEY_ALBUM_FILE_IMAGE_URI(), albumFiles.getKEY_ALBUM_FILE_NAME()))
+                    String name = freeCacheName(albumFiles.getKEY_ALBUM_FILE_NAME());
+                    values.put(KEY_ALBUM_FILE_NAME, name);
+                    if (HideFile(albumFiles.getKEY_ALBUM_FILE_IMAGE_URI(), name))
                         db.insert(TABLE_ALBUM_FILES, null, values);
                     else
                         Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
@@ -228,10 +232,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         File fileold, fileNew;
 
         fileold = new File(uri);
-        // String.replace swaps every occurrence of the name in the whole path, not only the last
-        // segment. For "/sdcard/Pics/a.jpg" with name "a.jpg" the target is
+        // Only the last segment changes. For "/sdcard/Pics/a.jpg" with name "a.jpg" the target is
         // "/sdcard/Pics/.a.jpg.nomedia".
-        fileNew = new File(uri.replace(name, "." + name + ".nomedia"));
+        fileNew = new File(fileold.getParent(), "." + name + ".nomedia");
         ans = rename(fileold, fileNew);
 
         return ans;
@@ -244,12 +247,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         File fileold, fileNew;
 
         fileold = new File(uri);
-        // The copy lands at cacheDir/name. A second file with the same name overwrites the earlier
-        // copy, because FileOutputStream truncates an existing file.
+        // The copy lands at cacheDir/name, a name that freeCacheName found free, so no earlier
+        // copy is overwritten.
         fileNew = new File(context.getCacheDir() + "/" + name);
 
         ans = copyFile(fileold, fileNew);
         return ans;
+    }
+
+    // The name itself if no hidden copy holds it yet, else "1_name", "2_name" and so on.
+    private String freeCacheName(String name) {
+        String free = name;
+        for (int i = 1; new File(context.getCacheDir(), free).exists(); i++) {
+            free = i + "_" + name;
+        }
+        return free;
     }
 
     /**
@@ -298,6 +310,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         cursor.getString(6)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
@@ -321,6 +334,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         cursor.getString(6)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
@@ -346,6 +360,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         cursor.getString(6)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
@@ -371,6 +386,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         cursor.getString(6)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return albumList;
     }
@@ -433,6 +449,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
+        cursor.close();
 
         return count;
 
@@ -568,7 +585,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    // Copies the source to the destination and deletes the source; always reports success
+    // Copies the source to the destination and deletes the source; a failed copy keeps the source
+    // and reports false
     public static boolean copyFile(File sourceFile, File destFile)
             throws IOException {
         // Parent folders and an empty target file are created before the transfer starts.
@@ -581,33 +599,36 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         FileChannel source = null;
         FileChannel destination = null;
+        boolean copied = false;
 
         try {
             source = new FileInputStream(sourceFile).getChannel();
             destination = new FileOutputStream(destFile).getChannel();
             // Copies from position 0 for the length the source had when it was opened.
             destination.transferFrom(source, 0, source.size());
+            copied = true;
         } catch (Exception e) {
             if (source != null) {
                 source.close();
             }
-            sourceFile.delete();
 
             if (destination != null) {
                 destination.close();
             }
-            return true;
+            return false;
         } finally {
             if (source != null) {
                 source.close();
             }
-            sourceFile.delete();
+            if (copied) {
+                sourceFile.delete();
+            }
 
             if (destination != null) {
                 destination.close();
             }
 
-            return true;
+            return copied;
         }
     }
 
@@ -650,6 +671,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }

@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The same rule as the rename dialog.
-                if (etAlbumname.getText().toString().equals("")) {
+                if (etAlbumname.getText().toString().trim().equals("")) {
                     Toast.makeText(getActivity(), "Please enter Album Name", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();

@@ -160,9 +160,9 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
                     et_new_pass.setError(getString(R.string.str_pass_msg));
                 } else if (et_confirm_new_pass.getText().toString().trim().equals("")) {
                     et_confirm_new_pass.setError(getString(R.string.str_field_required));
-                } else if (!newPass.equalsIgnoreCase(confirmPass)) {
+                } else if (!newPass.equals(confirmPass)) {
                     Toast.makeText(getActivity(), getString(R.string.str_passmatch), Toast.LENGTH_SHORT).show();
-                } else if (new SboardPreferences(getActivity()).getUserPassword().equalsIgnoreCase(oldPass)) {
+                } else if (new SboardPreferences(getActivity()).getUserPassword().equals(oldPass)) {
                     {
                         new SboardPreferences(getActivity()).setUserPassword(newPass);
                         Toast.makeText(getActivity(), getString(R.string.str_pass_change), Toast.LENGTH_SHORT).show();

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import com.dornera.tfboard.R;
 
+import java.io.File;
+
 /**
  * Screen helpers shared by the activities. showBannerAds and loadRewardAds are a stand-in for the
  * ad service, which is not rebuilt here: they show no ad.
@@ -16,6 +18,17 @@ public class Utill {
     public static void setStatusBarColor(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
+    }
+
+    // Deletes a file, or a folder with everything in it.
+    public static void deleteAll(File file) {
+        String[] children = file.list();
+        if (children != null) {
+            for (String child : children) {
+                deleteAll(new File(file, child));
+            }
+        }
+        file.delete();
     }
 
     // Ad-service stand-in: the banner space stays empty.
