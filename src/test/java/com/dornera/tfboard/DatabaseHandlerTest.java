@@ -31,6 +31,7 @@ public class DatabaseHandlerTest {
         File clip = Vault.place("Movies/clip.mp4");
         db.addAlbumFiles(Arrays.asList(
                 new AlbumFiles("VIDEOS", "gone.mp4", clip.getParent() + "/gone.mp4", "true", "false", "1"),
+                new AlbumFiles("PHOTOS", "gone.jpg", clip.getParent() + "/gone.jpg", "true", "false", "1"),
                 new AlbumFiles("VIDEOS", "clip.mp4", clip.getPath(), "true", "false", "1")));
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.getAlbumFileList(1).size());

@@ -2,11 +2,13 @@ package com.dornera.tfboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.dornera.tfboard.activity.CollapseFilePreviewActivity;
@@ -28,7 +30,9 @@ public class FilesTest {
     static void popup(Activity album, int position, int button) {
         AdapterView<?> list = album.findViewById(R.id.gridPreviewGallery);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(((WindowManager.LayoutParams) content.getRootView().getLayoutParams()).token);
+        content.findViewById(button).performClick();
     }
 
     @Test
@@ -44,10 +48,16 @@ public class FilesTest {
         assertTrue(new File(album.getCacheDir(), "b.pdf").exists());
         assertEquals(2, list.getCount());
 
+        // While a folder stands where a.txt was, unhide keeps it in the album.
+        assertTrue(a.mkdir());
+        Vault.clickItem(list, Vault.row(list, "a.txt"));
+        album.findViewById(R.id.tvFileUnhide).performClick();
+        assertEquals(2, list.getCount());
+        assertTrue(a.delete());
         Vault.clickItem(list, Vault.row(list, "a.txt"));
         assertEquals(View.VISIBLE, CollapseFilePreviewActivity.bottomMenu.getVisibility());
         album.findViewById(R.id.tvFileUnhide).performClick();
-        assertTrue(a.exists());
+        assertTrue(a.isFile());
         assertEquals(1, list.getCount());
 
         File c = Vault.place("Docs/c.txt");
@@ -58,8 +68,12 @@ public class FilesTest {
         assertFalse(new File(album.getCacheDir(), "c.txt").exists());
         assertEquals(1, list.getCount());
 
+        assertTrue(b.mkdir());
         popup(album, Vault.row(list, "b.pdf"), R.id.tvFileUnhide);
-        assertTrue(b.exists());
+        assertEquals(1, list.getCount());
+        assertTrue(b.delete());
+        popup(album, Vault.row(list, "b.pdf"), R.id.tvFileUnhide);
+        assertTrue(b.isFile());
         assertEquals(0, list.getCount());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class PhotosTest {
         CollapseGalleryPreviewActivity album = Vault.openNewAlbum(main, R.id.fabPhotos, "Trip", CollapseGalleryPreviewActivity.class);
         CustomGalleryActivity picker = Vault.openPicker(album, CustomGalleryActivity.class);
         CustomGridView grid = album.findViewById(R.id.gridPreviewGallery);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".temp_tmp").exists());
 
         assertEquals(2, ((android.widget.GridView) picker.findViewById(R.id.gridPicker)).getCount());
         picker.findViewById(R.id.btnPickerDone).performClick();
@@ -65,5 +68,19 @@ public class PhotosTest {
         assertEquals(1, bin.size());
         assertEquals("PHOTOS", bin.get(0).getKEY_TRASH_FILE_ID());
         assertEquals(b.getPath(), bin.get(0).getKEY_TRASH_ALBUM_NAME());
+
+        // A second b.png, from another folder, is kept beside the first.
+        File b2 = Vault.place("Camera/b.png");
+        Vault.pick(album, Vault.openPicker(album, CustomGalleryActivity.class), "b.png");
+        assertEquals("DCIM/b.png", new String(Files.readAllBytes(new File(album.getCacheDir(), "b.png").toPath())));
+        assertTrue(b2.mkdir());
+        Vault.clickItem(grid, 0);
+        album.findViewById(R.id.tvFileUnhide).performClick();
+        assertEquals(1, grid.getCount());
+        assertTrue(b2.delete());
+        Vault.clickItem(grid, 0);
+        album.findViewById(R.id.tvFileUnhide).performClick();
+        assertEquals(0, grid.getCount());
+        assertEquals("Camera/b.png", new String(Files.readAllBytes(b2.toPath())));
     }
 }
