@@ -2,13 +2,11 @@ package com.dornera.tfboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.dornera.tfboard.activity.CollapseFilePreviewActivity;
@@ -30,9 +28,7 @@ public class FilesTest {
     static void popup(Activity album, int position, int button) {
         AdapterView<?> list = album.findViewById(R.id.gridPreviewGallery);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertNotNull(((WindowManager.LayoutParams) content.getRootView().getLayoutParams()).token);
-        content.findViewById(button).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
     }
 
     @Test

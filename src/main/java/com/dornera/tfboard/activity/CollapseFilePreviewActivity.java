@@ -356,7 +356,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         pwindo.setBackgroundDrawable(new BitmapDrawable());
         if (!pwindo.isShowing()) {
             // 80 is Gravity.BOTTOM; the popup is pushed 200 pixels along x.
-            pwindo.showAtLocation(getWindow().getDecorView(), 80, 200, 0);
+            pwindo.showAtLocation(convertView, 80, 200, 0);
         }
         TextView FileUnhide = (TextView) convertView.findViewById(R.id.tvFileUnhide);
         TextView FileDelete = (TextView) convertView.findViewById(R.id.tvFileDelete);

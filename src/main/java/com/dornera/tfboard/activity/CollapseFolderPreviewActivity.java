@@ -369,7 +369,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         // A background drawable is set so the focusable popup closes on an outside touch.
         attachmentPopup.setBackgroundDrawable(new BitmapDrawable());
         if (!attachmentPopup.isShowing()) {
-            attachmentPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 200, 50);
+            attachmentPopup.showAtLocation(layout, Gravity.BOTTOM, 200, 50);
         }
         TextView bottomunhide = (TextView) layout.findViewById(R.id.tvFileUnhide);
         TextView bottomdelete = (TextView) layout.findViewById(R.id.tvFileDelete);
