@@ -247,11 +247,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         // when that path is a directory.
         File dir = new File(new File(mKEY_ALBUM_FILE_NAME).getParent(), "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia");
         if (dir.isDirectory()) {
-            String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
-                Utill.deleteAll(new File(dir, children[i]));
-            }
-            dir.delete();
+            Utill.deleteAll(dir);
             db.deleteAlbumFiles(mKEY_ALBUM_FILE_TYPE, mKEY_ALBUM_ID);
             refreshData();
         }

@@ -130,16 +130,9 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
                                         // Folders are hidden as "." + name + ".nomedia", as
                                         // videos are.
                                         File f = new File(new File(trash_model.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia");
-                                        // Each child is deleted with everything in it, then the
-                                        // folder itself.
+                                        // The folder is deleted with everything in it.
                                         if ((f.isDirectory())) {
-                                            String[] files = f.list();
-                                            for (int i =0;i<files.length;i++) {
-                                                File myFile = new File(f, files[i]);
-                                                Utill.deleteAll(myFile);
-                                            }
-                                            f.delete();
-
+                                            Utill.deleteAll(f);
                                         }
                                         // The folder's record is removed even if some children
                                         // failed to delete; only an exception keeps it.
