@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +16,6 @@ import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -54,11 +52,11 @@ public class CollapseAppPreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_scrolling);
-        this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        bottomMenu = (CardView) findViewById(R.id.card_menu);
-        new Utill().showBannerAds(this, (LinearLayout) findViewById(R.id.linear_ads_layout));
-        this.cover_image = (ImageView) findViewById(R.id.expandedImage);
-        this.bottomunhide = (TextView) findViewById(R.id.tvFileUnhide);
+        this.mToolbar = findViewById(R.id.toolbar);
+        bottomMenu = findViewById(R.id.card_menu);
+        new Utill().showBannerAds(this, findViewById(R.id.linear_ads_layout));
+        this.cover_image = findViewById(R.id.expandedImage);
+        this.bottomunhide = findViewById(R.id.tvFileUnhide);
         setSupportActionBar(this.mToolbar);
         this.db = new DatabaseHandler(this);
         // Black font tag for the transparent bar over the banner. The collapsed state switches to
@@ -71,7 +69,7 @@ public class CollapseAppPreviewActivity extends AppCompatActivity {
         // Must run before refreshData, which passes imageLoader to the adapter.
         initImageLoader();
         refreshData();
-        ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A missing TYPE extra throws here. Only "apps", in any letter case, opens the
@@ -170,7 +168,7 @@ public class CollapseAppPreviewActivity extends AppCompatActivity {
         final Dialog mDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(R.layout.file_encrypted_dialog);
         mDialog.show();
-        TextView btnDone = (TextView) mDialog.findViewById(R.id.btn_done);
+        TextView btnDone = mDialog.findViewById(R.id.btn_done);
         ((TextView) mDialog.findViewById(R.id.tvEncryptMessage)).setText(msg + " Apps are encrypted and moved to SBoard Vault");
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +226,7 @@ public class CollapseAppPreviewActivity extends AppCompatActivity {
             // package name.
             displayAppIcon(this.appsList.get(this.appsList.size() - 1).getKEY_ALBUM_FILE_NAME(), this.cover_image);
         }
-        CustomGridView gridview = (CustomGridView) findViewById(R.id.gridPreviewGallery);
+        CustomGridView gridview = findViewById(R.id.gridPreviewGallery);
         gridview.setExpanded(true);
         // A new adapter is built on every refresh, so any earlier selection is dropped.
         this.adapter = new CollapseAppsGridPreviewAdapter(getApplicationContext(), this.appsList, this.imageLoader);

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -66,12 +64,12 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrolling_files);
-        this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        bottomMenu = (CardView) findViewById(R.id.card_menu);
-        this.cover_image = (ImageView) findViewById(R.id.expandedImage);
-        new Utill().showBannerAds(this, (LinearLayout) findViewById(R.id.linear_ads_layout));
-        this.bottomunhide = (TextView) findViewById(R.id.tvFileUnhide);
-        this.bottomdelete = (TextView) findViewById(R.id.tvFileDelete);
+        this.mToolbar = findViewById(R.id.toolbar);
+        bottomMenu = findViewById(R.id.card_menu);
+        this.cover_image = findViewById(R.id.expandedImage);
+        new Utill().showBannerAds(this, findViewById(R.id.linear_ads_layout));
+        this.bottomunhide = findViewById(R.id.tvFileUnhide);
+        this.bottomdelete = findViewById(R.id.tvFileDelete);
         // Must precede every getSupportActionBar call, which returns null until a toolbar is
         // installed.
         setSupportActionBar(this.mToolbar);
@@ -87,7 +85,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         // throws, the field stays null and that null is what the adapter receives.
         initImageLoader();
         refreshData();
-        ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // TYPE must be present, or equalsIgnoreCase is called on null. An unmatched type
                 // does nothing.
@@ -218,7 +216,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.file_encrypted_dialog);
         dialog.show();
-        TextView btn_done = (TextView) dialog.findViewById(R.id.btn_done);
+        TextView btn_done = dialog.findViewById(R.id.btn_done);
         ((TextView) dialog.findViewById(R.id.tvEncryptMessage)).setText(count + " files were encrypted and moved to SBoard Vault");
         btn_done.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -286,7 +284,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         // ID must be a decimal integer string; a missing or non-numeric extra throws here.
         this.gallery_Item = this.db.getAlbumFileList(Integer.parseInt(getIntent().getStringExtra("ID")));
         this.cover_image.setImageResource(R.drawable.files_thumb);
-        CustomListView galleryGridView = (CustomListView) findViewById(R.id.gridPreviewGallery);
+        CustomListView galleryGridView = findViewById(R.id.gridPreviewGallery);
         galleryGridView.setOnItemLongClickListener(this);
         galleryGridView.setFastScrollEnabled(true);
         galleryGridView.setOnItemClickListener(this.mItemMulClickListener);
@@ -358,8 +356,8 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
             // 80 is Gravity.BOTTOM; the popup is pushed 200 pixels along x.
             pwindo.showAtLocation(convertView, 80, 200, 0);
         }
-        TextView FileUnhide = (TextView) convertView.findViewById(R.id.tvFileUnhide);
-        TextView FileDelete = (TextView) convertView.findViewById(R.id.tvFileDelete);
+        TextView FileUnhide = convertView.findViewById(R.id.tvFileUnhide);
+        TextView FileDelete = convertView.findViewById(R.id.tvFileDelete);
         // The item is taken from the current list by position when the menu opens, not when a
         // button is pressed.
         final AlbumFiles data = this.gallery_Item.get(pos);

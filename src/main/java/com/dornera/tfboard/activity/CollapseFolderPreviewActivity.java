@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -63,14 +62,14 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrolling_files);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        bottomMenu = (CardView) findViewById(R.id.card_menu);
-        cover_image = (ImageView) findViewById(R.id.expandedImage);
-        bottomunhide = (TextView) findViewById(R.id.tvFileUnhide);
-        bottomdelete = (TextView) findViewById(R.id.tvFileDelete);
+        mToolbar = findViewById(R.id.toolbar);
+        bottomMenu = findViewById(R.id.card_menu);
+        cover_image = findViewById(R.id.expandedImage);
+        bottomunhide = findViewById(R.id.tvFileUnhide);
+        bottomdelete = findViewById(R.id.tvFileDelete);
 
         setSupportActionBar(mToolbar);
-        new Utill().showBannerAds(this, (LinearLayout) findViewById(R.id.linear_ads_layout));
+        new Utill().showBannerAds(this, findViewById(R.id.linear_ads_layout));
 
         db = new DatabaseHandler(this);
         getSupportActionBar().setTitle(Html.fromHtml("<font color=#000000>" + getIntent().getStringExtra("title") + "</font>"));
@@ -82,7 +81,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         Utill.setStatusBarColor(this);
         initImageLoader();
         refreshData();
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +105,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
 
 
         });
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             int scrollRange = -1;
@@ -212,8 +211,8 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.file_encrypted_dialog);
         dialog.show();
-        TextView btn_done = (TextView) dialog.findViewById(R.id.btn_done);
-        TextView tvEncryptMessage = (TextView) dialog.findViewById(R.id.tvEncryptMessage);
+        TextView btn_done = dialog.findViewById(R.id.btn_done);
+        TextView tvEncryptMessage = dialog.findViewById(R.id.tvEncryptMessage);
         tvEncryptMessage.setText(message + " files were encrypted and moved to SBoard Vault");
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,7 +311,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         // menu.
         gallery_Item = db.getAlbumFileList(Integer.parseInt(getIntent().getStringExtra("ID")));
         cover_image.setImageResource(R.drawable.folder_thumb);
-        final CustomListView listView = (CustomListView) findViewById(R.id.gridPreviewGallery);
+        final CustomListView listView = findViewById(R.id.gridPreviewGallery);
         listView.setOnItemLongClickListener(this);
         listView.setFastScrollEnabled(true);
         listView.setOnItemClickListener(mItemMulClickListener);
@@ -367,8 +366,8 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         if (!attachmentPopup.isShowing()) {
             attachmentPopup.showAtLocation(layout, Gravity.BOTTOM, 200, 50);
         }
-        TextView bottomunhide = (TextView) layout.findViewById(R.id.tvFileUnhide);
-        TextView bottomdelete = (TextView) layout.findViewById(R.id.tvFileDelete);
+        TextView bottomunhide = layout.findViewById(R.id.tvFileUnhide);
+        TextView bottomdelete = layout.findViewById(R.id.tvFileDelete);
 
         // The popup acts only on the pressed row, looked up by position in gallery_Item, not on
         // the current selection.

@@ -16,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -58,7 +57,7 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
         mToolbar = findViewById(R.id.toolbar);
         bottomMenu = findViewById(R.id.card_menu);
         cover_image = findViewById(R.id.expandedImage);
-        new Utill().showBannerAds(this, (LinearLayout) findViewById(R.id.linear_ads_layout));
+        new Utill().showBannerAds(this, findViewById(R.id.linear_ads_layout));
         bottomunhide = findViewById(R.id.tvFileUnhide);
         bottomdelete = findViewById(R.id.tvFileDelete);
         setSupportActionBar(mToolbar);
@@ -210,8 +209,8 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.file_encrypted_dialog);
         dialog.show();
-        TextView btn_done = (TextView) dialog.findViewById(R.id.btn_done);
-        TextView msgText = (TextView) dialog.findViewById(R.id.tvEncryptMessage);
+        TextView btn_done = dialog.findViewById(R.id.btn_done);
+        TextView msgText = dialog.findViewById(R.id.tvEncryptMessage);
         msgText.setText(count + " files were encrypted and moved to SBoard Vault");
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override

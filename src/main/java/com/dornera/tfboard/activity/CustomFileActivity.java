@@ -58,7 +58,7 @@ public class CustomFileActivity extends CustomGalleryActivity {
     @Override
     void showItem(int position, View view) {
         CustomFile item = fileList.get(position);
-        showIcon(item, (ImageView) view.findViewById(R.id.ivThumb));
+        showIcon(item, view.findViewById(R.id.ivThumb));
         ((TextView) view.findViewById(R.id.tvName)).setText(item.sdcardFileName);
         view.findViewById(R.id.ivSelected).setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
     }

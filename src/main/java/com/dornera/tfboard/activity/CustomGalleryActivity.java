@@ -119,7 +119,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
 
     void showItem(int position, View view) {
         CustomGallery item = galleryList.get(position);
-        showThumb(item, (ImageView) view.findViewById(R.id.ivThumb));
+        showThumb(item, view.findViewById(R.id.ivThumb));
         view.findViewById(R.id.ivSelected).setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
     }
 

@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.password_dialog);
         dialog.setCancelable(false);
-        final EditText etEmail = (EditText) dialog.findViewById(R.id.etEmail);
-        final EditText etPassword = (EditText) dialog.findViewById(R.id.etPassword);
+        final EditText etEmail = dialog.findViewById(R.id.etEmail);
+        final EditText etPassword = dialog.findViewById(R.id.etPassword);
         ((TextView) dialog.findViewById(R.id.tvPasswordTitle)).setText(firstStart ? "Set your email and password" : "Enter your password");
         etEmail.setVisibility(firstStart ? View.VISIBLE : View.GONE);
         dialog.findViewById(R.id.btnPasswordOk).setOnClickListener(new View.OnClickListener() {

@@ -91,10 +91,10 @@ public class HomeGridRecyclerAdapter extends RecyclerView.Adapter<HomeGridRecycl
                 final Dialog dialog = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.setContentView(R.layout.new_folder_dialog);
                 dialog.show();
-                TextView tvTitle = (TextView) dialog.findViewById(R.id.tvNewFolder);
-                TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-                TextView btnSubmit = (TextView) dialog.findViewById(R.id.btn_submit);
-                final EditText etAlbumname = (EditText) dialog.findViewById(R.id.etAlbumName);
+                TextView tvTitle = dialog.findViewById(R.id.tvNewFolder);
+                TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
+                TextView btnSubmit = dialog.findViewById(R.id.btn_submit);
+                final EditText etAlbumname = dialog.findViewById(R.id.etAlbumName);
                 tvTitle.setText("Update Album Name");
                 etAlbumname.setText(data.getKEY_ALBUM_NAME());
                 btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -185,10 +185,10 @@ public class HomeGridRecyclerAdapter extends RecyclerView.Adapter<HomeGridRecycl
         ViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            tvFolderName = (TextView) itemView.findViewById(R.id.tv_folder_name);
-            tvFolderCount = (TextView) itemView.findViewById(R.id.tv_folder_count);
-            image_thumb = (ImageView) itemView.findViewById(R.id.iv_folder_image);
-            ivOptionsMenu=(ImageView) itemView.findViewById(R.id.ivMenuDot);
+            tvFolderName = itemView.findViewById(R.id.tv_folder_name);
+            tvFolderCount = itemView.findViewById(R.id.tv_folder_count);
+            image_thumb = itemView.findViewById(R.id.iv_folder_image);
+            ivOptionsMenu=itemView.findViewById(R.id.ivMenuDot);
             itemView.setOnClickListener(this);
         }
 

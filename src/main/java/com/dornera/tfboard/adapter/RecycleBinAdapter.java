@@ -171,11 +171,11 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
 
         public EventsViewHolder(View v) {
             super(v);
-            d_details = (TextView) v.findViewById(R.id.tvdiscount_details);
-            card= (CardView) v.findViewById(R.id.card_view);
-            delete=(ImageView) v.findViewById(R.id.iv_row_delete);
-            restore=(ImageView) v.findViewById(R.id.iv_row_restore);
-            icon= (ImageView) v.findViewById(R.id.iv_row_icon);
+            d_details = v.findViewById(R.id.tvdiscount_details);
+            card= v.findViewById(R.id.card_view);
+            delete=v.findViewById(R.id.iv_row_delete);
+            restore=v.findViewById(R.id.iv_row_restore);
+            icon= v.findViewById(R.id.iv_row_icon);
         }
     }
     public void clearCache() {

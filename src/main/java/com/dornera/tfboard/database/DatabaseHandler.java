@@ -472,7 +472,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // A new random Blowfish key is generated on each call.
             KeyGenerator keyGenerator = KeyGenerator.getInstance("Blowfish");
 
-            secretkey = (SecretKey) keyGenerator.generateKey();
+            secretkey = keyGenerator.generateKey();
 
             cipher = Cipher.getInstance("Blowfish");
 

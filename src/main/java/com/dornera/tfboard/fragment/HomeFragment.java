@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -32,9 +31,9 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
         db = new DatabaseHandler(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerHome);
+        recyclerView = view.findViewById(R.id.recyclerHome);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        menu = (FloatingActionMenu) view.findViewById(R.id.fabMenu);
+        menu = view.findViewById(R.id.fabMenu);
 
         int[] buttons = {R.id.fabPhotos, R.id.fabVideos, R.id.fabFiles, R.id.fabFolder, R.id.fabApps};
         String[] types = {"PHOTOS", "VIDEOS", "FILES", "FOLDER", "APPS"};
@@ -66,7 +65,7 @@ public class HomeFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.new_folder_dialog);
         dialog.show();
-        final EditText etAlbumname = (EditText) dialog.findViewById(R.id.etAlbumName);
+        final EditText etAlbumname = dialog.findViewById(R.id.etAlbumName);
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

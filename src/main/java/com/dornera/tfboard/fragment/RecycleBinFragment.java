@@ -37,7 +37,7 @@ public class RecycleBinFragment extends Fragment {
         imageLoader = ImageLoader.getInstance();
         // Warns and keeps the earlier configuration when an album screen has set one already.
         imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerBin);
+        recyclerView = view.findViewById(R.id.recyclerBin);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshData();
         view.findViewById(R.id.tvClearAll).setOnClickListener(new View.OnClickListener() {

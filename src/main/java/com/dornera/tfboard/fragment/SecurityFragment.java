@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,16 +38,16 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
 
     private void init(View view) {
 
-        email = (TextView) view.findViewById(R.id.tvUserEmail);
-        changePwd = (TextView)view.findViewById(R.id.tvSettingsChangePwd);
-        allowAccess = (TextView)view.findViewById(R.id.tv_app_access);
-        checkboxEqualSetting = (CheckBox)view.findViewById(R.id.checkboxEqualSetting);
+        email = view.findViewById(R.id.tvUserEmail);
+        changePwd = view.findViewById(R.id.tvSettingsChangePwd);
+        allowAccess = view.findViewById(R.id.tv_app_access);
+        checkboxEqualSetting = view.findViewById(R.id.checkboxEqualSetting);
         preferences = new SboardPreferences(getActivity());
 
 
         Utill utill = new Utill();
 
-        utill.showBannerAds(getActivity(),(LinearLayout)view.findViewById(R.id.linear_ads_layout));
+        utill.showBannerAds(getActivity(),view.findViewById(R.id.linear_ads_layout));
 
 
 
@@ -101,11 +100,11 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     {
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.change_pass);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_close);
-        TextView alertSend = (TextView) dialog.findViewById(R.id.alert_txt_send);
-        final EditText et_old_pass = (EditText) dialog.findViewById(R.id.et_old_pass);
-        final EditText et_new_pass = (EditText) dialog.findViewById(R.id.et_new_pass);
-        final EditText et_confirm_new_pass = (EditText) dialog.findViewById(R.id.et_confirm_new_pass);
+        ImageView imgClose = dialog.findViewById(R.id.img_close);
+        TextView alertSend = dialog.findViewById(R.id.alert_txt_send);
+        final EditText et_old_pass = dialog.findViewById(R.id.et_old_pass);
+        final EditText et_new_pass = dialog.findViewById(R.id.et_new_pass);
+        final EditText et_confirm_new_pass = dialog.findViewById(R.id.et_confirm_new_pass);
 
         et_old_pass.setTypeface(Typeface.DEFAULT);
         et_old_pass.setTransformationMethod(new PasswordTransformationMethod());
