@@ -12,11 +12,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -124,11 +126,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         ((AppBarLayout) findViewById(R.id.app_bar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Holds -1 until the first offset callback after a reset, then the bar's total scroll
             // range.
-            int scrollRange;
-
-            {
-                this.scrollRange = -1;
-            }
+            int scrollRange = -1;
 
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // On the first callback after a reset, capture the range and restore the
@@ -293,8 +291,7 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         this.adapter = new CollapseFilePreviewAdapter(getApplicationContext(), this.gallery_Item, this.imageLoader);
         this.adapter.setMultiplePick(true);
         galleryGridView.setAdapter(this.adapter);
-        // 8 is View.GONE.
-        bottomMenu.setVisibility(8);
+        bottomMenu.setVisibility(View.GONE);
     }
 
     // Copies the source into the target and then deletes the source; a failed copy keeps the
@@ -346,15 +343,14 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
         final PopupWindow pwindo = new PopupWindow();
         convertView = getLayoutInflater().inflate(R.layout.file_option_dialog, null);
         pwindo.setFocusable(true);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        pwindo.setWidth(-1);
-        pwindo.setHeight(-2);
+        pwindo.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
+        pwindo.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
         pwindo.setContentView(convertView);
         // A non-null background lets the focusable popup close on an outside touch or back press.
         pwindo.setBackgroundDrawable(new BitmapDrawable());
         if (!pwindo.isShowing()) {
-            // 80 is Gravity.BOTTOM; the popup is pushed 200 pixels along x.
-            pwindo.showAtLocation(convertView, 80, 200, 0);
+            // The popup is pushed 200 pixels along x.
+            pwindo.showAtLocation(convertView, Gravity.BOTTOM, 200, 0);
         }
         TextView FileUnhide = convertView.findViewById(R.id.tvFileUnhide);
         TextView FileDelete = convertView.findViewById(R.id.tvFileDelete);

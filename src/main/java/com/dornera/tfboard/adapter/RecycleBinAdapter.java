@@ -94,7 +94,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
         });
     }
     void showDeleteDialog(final Trash_Model trash_model) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         alertDialog.setTitle(""+ context.getString(R.string.str_exit).toUpperCase());
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog
@@ -185,7 +185,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
         imageLoader.clearMemoryCache();
     }
     void RestoreDialog(final Trash_Model trash_model) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         alertDialog.setTitle(""+ context.getString(R.string.str_restore).toUpperCase());
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog
