@@ -85,21 +85,21 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent take_photo = null;
+                Intent intent = null;
                 // The "TYPE" extra picks the picker screen and is compared ignoring case. "ID" and
                 // "TYPE" are passed on to the picker unchanged.
                 if (getIntent().getStringExtra("TYPE").equalsIgnoreCase("PHOTOS")) {
-                    take_photo = new Intent(CollapseFolderPreviewActivity.this, CustomGalleryActivity.class);
+                    intent = new Intent(CollapseFolderPreviewActivity.this, CustomGalleryActivity.class);
                 } else if (getIntent().getStringExtra("TYPE").equalsIgnoreCase("Videos")) {
-                    take_photo = new Intent(CollapseFolderPreviewActivity.this, CustomVideoActivity.class);
+                    intent = new Intent(CollapseFolderPreviewActivity.this, CustomVideoActivity.class);
                 } else if (getIntent().getStringExtra("TYPE").equalsIgnoreCase("FILES")) {
-                    take_photo = new Intent(CollapseFolderPreviewActivity.this, CustomFileActivity.class);
+                    intent = new Intent(CollapseFolderPreviewActivity.this, CustomFileActivity.class);
                 } else if (getIntent().getStringExtra("TYPE").equalsIgnoreCase("FOLDER")) {
-                    take_photo = new Intent(CollapseFolderPreviewActivity.this, CustomFolderActivity.class);
+                    intent = new Intent(CollapseFolderPreviewActivity.this, CustomFolderActivity.class);
                 }
-                take_photo.putExtra("ID", getIntent().getStringExtra("ID"));
-                take_photo.putExtra("TYPE", getIntent().getStringExtra("TYPE"));
-                startActivityForResult(take_photo, 101);
+                intent.putExtra("ID", getIntent().getStringExtra("ID"));
+                intent.putExtra("TYPE", getIntent().getStringExtra("TYPE"));
+                startActivityForResult(intent, 101);
 
             }
 
@@ -353,8 +353,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
 
     }
 
-    public void showPopupMenu(int view, List<AlbumFiles> selected) {
-        final int position = view;
+    public void showPopupMenu(int position, List<AlbumFiles> selected) {
         final PopupWindow attachmentPopup = new PopupWindow();
         View layout = getLayoutInflater().inflate(R.layout.file_option_dialog, null);
         attachmentPopup.setFocusable(true);

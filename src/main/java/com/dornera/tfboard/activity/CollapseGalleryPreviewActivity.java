@@ -228,8 +228,8 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
      * bin table.
      */
     private void deleteFileGallery(List<AlbumFiles> lst) {
-        for (AlbumFiles after : lst) {
-            db.deleteAlbumFiles(after.getKEY_ALBUM_FILE_TYPE(), after.getKEY_ALBUM_ID());
+        for (AlbumFiles item : lst) {
+            db.deleteAlbumFiles(item.getKEY_ALBUM_FILE_TYPE(), item.getKEY_ALBUM_ID());
         }
         db.addFiles_RecycleBin(lst);
         refreshData();
@@ -240,12 +240,12 @@ public class CollapseGalleryPreviewActivity extends AppCompatActivity {
      * file name, and its album row is removed once the copy went through.
      */
     private void ShowFile(List<AlbumFiles> list) {
-        for (AlbumFiles after : list) {
-            File src = new File(getCacheDir() + "/" + after.getKEY_ALBUM_FILE_IMAGE_URI());
-            File dst = new File(after.getKEY_ALBUM_FILE_NAME());
+        for (AlbumFiles item : list) {
+            File src = new File(getCacheDir() + "/" + item.getKEY_ALBUM_FILE_IMAGE_URI());
+            File dst = new File(item.getKEY_ALBUM_FILE_NAME());
             try {
                 if (copyFile(src, dst))
-                    db.deleteAlbumFiles(after.getKEY_ALBUM_FILE_TYPE(), after.getKEY_ALBUM_ID());
+                    db.deleteAlbumFiles(item.getKEY_ALBUM_FILE_TYPE(), item.getKEY_ALBUM_ID());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -33,12 +33,12 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
      * Static, so all instances use the context of the last adapter built.
      */
     public static Context context;
-    List<Trash_Model> HistoryItems;
+    List<Trash_Model> trashItems;
     ImageLoader imageLoader;
     DatabaseHandler dbHandler;
 
     public RecycleBinAdapter(List<Trash_Model> list, Context context, ImageLoader imageLoader) {
-       this.HistoryItems = list;
+       this.trashItems = list;
         this.context = context;
         this.imageLoader = imageLoader;
         dbHandler = new DatabaseHandler(context);
@@ -47,17 +47,17 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
 
     @Override
     public int getItemCount() {
-        return HistoryItems.size();
+        return trashItems.size();
     }
 
     @Override
     public void onBindViewHolder(final EventsViewHolder holder, final int i) {
-        final Trash_Model HistoryItem=HistoryItems.get(i);
+        final Trash_Model trashItem=trashItems.get(i);
         // The file-id field holds the type name ("PHOTOS", "VIDEOS", "FILES" or "FOLDER"), which
         // is both shown and used for branching.
-        holder.d_details.setText(HistoryItem.getKEY_TRASH_FILE_ID());
-        if (HistoryItem.getKEY_TRASH_FILE_ID().equals("PHOTOS")) {
-            imageLoader.displayImage("file://" + context.getCacheDir() + "/"+HistoryItem.getKEY_TRASH_FILE_URI(), holder.icon, new SimpleImageLoadingListener() {
+        holder.d_details.setText(trashItem.getKEY_TRASH_FILE_ID());
+        if (trashItem.getKEY_TRASH_FILE_ID().equals("PHOTOS")) {
+            imageLoader.displayImage("file://" + context.getCacheDir() + "/"+trashItem.getKEY_TRASH_FILE_URI(), holder.icon, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     holder.icon.setImageResource(R.drawable.no_media);
@@ -65,31 +65,31 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
                 }
 
             });
-        } else if (HistoryItem.getKEY_TRASH_FILE_ID().equals("VIDEOS")) {
+        } else if (trashItem.getKEY_TRASH_FILE_ID().equals("VIDEOS")) {
             // The album-name field holds a full path; its file name is swapped for the hidden
             // copy, e.g. "/x/clip.mp4" with uri "clip.mp4" becomes "/x/.clip.mp4.nomedia".
             new SuziLoader().with(context).
-                    load(new File(new File(HistoryItem.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + HistoryItem.getKEY_TRASH_FILE_URI() + ".nomedia").getPath()).
+                    load(new File(new File(trashItem.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + trashItem.getKEY_TRASH_FILE_URI() + ".nomedia").getPath()).
                     into(holder.icon).
                     type("mini").
                     show();
-        }else if(HistoryItem.getKEY_TRASH_FILE_ID().equals("FILES")){
+        }else if(trashItem.getKEY_TRASH_FILE_ID().equals("FILES")){
             holder.icon.setImageResource(R.drawable.page_preview);
 
-        }else if(HistoryItem.getKEY_TRASH_FILE_ID().equals("FOLDER")){
+        }else if(trashItem.getKEY_TRASH_FILE_ID().equals("FOLDER")){
             holder.icon.setImageResource(R.drawable.new_folder_yellow);
 
         }
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDeleteDialog(HistoryItem);
+                showDeleteDialog(trashItem);
             }
         });
         holder.restore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RestoreDialog(HistoryItem);
+                RestoreDialog(trashItem);
             }
         });
     }
@@ -214,7 +214,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
     void refreshData(){
        // The list is reloaded from the database instead of removing a single item, so every row is
        // rebound.
-       HistoryItems  = dbHandler.getRecycleBin_FileList();
+       trashItems  = dbHandler.getRecycleBin_FileList();
         notifyDataSetChanged();
     }
 }

@@ -96,7 +96,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_UserDetails + "(" + KEY_ID +
+        String CREATE_USER_DETAILS_TABLE = "CREATE TABLE " + TABLE_UserDetails + "(" + KEY_ID +
                 " INTEGER PRIMARY KEY," + KEY_Password + " TEXT," + KEY_Email + " TEXT" + ")";
 
         String CREATE_ALBUM_TABLE = "CREATE TABLE " + TABLE_ALBUM + "(" + KEY_ALBUM_ID +
@@ -120,7 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // CREATE TABLE has no IF NOT EXISTS, which is why onUpgrade drops the tables before
         // calling this.
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_USER_DETAILS_TABLE);
         db.execSQL(CREATE_ALBUM_TABLE);
         db.execSQL(CREATE_ALBUM_FILE_TABLE);
         db.execSQL(CREATE_REYCLE_BIN_FILE_TABLE);
@@ -156,10 +156,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
 
-    public void addAlbumFiles(List<AlbumFiles> album) {
+    public void addAlbumFiles(List<AlbumFiles> files) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        for (AlbumFiles albumFiles : album) {
+        for (AlbumFiles albumFiles : files) {
             ContentValues values = new ContentValues();
             values.put(KEY_ALBUM_FILE_TYPE, albumFiles.getKEY_ALBUM_FILE_TYPE());
             values.put(KEY_ALBUM_FILE_NAME, albumFiles.getKEY_ALBUM_FILE_NAME());
@@ -221,7 +221,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The stored count is recomputed from the rows now in album_files, using the first item's
         // album id. Every item is therefore expected to share one album, the list must not be
         // empty, and the id must parse as an int. With three rows the column gets the text "3".
-        updateFileCount(String.valueOf(getAlbumFileList(Integer.parseInt(album.get(0).getKEY_ALBUM_ID())).size()), album.get(0).getKEY_ALBUM_ID());
+        updateFileCount(String.valueOf(getAlbumFileList(Integer.parseInt(files.get(0).getKEY_ALBUM_ID())).size()), files.get(0).getKEY_ALBUM_ID());
         db.close(); // Closing database connection
     }
 
@@ -289,7 +289,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Getting all files of an album
     public List<AlbumFiles> getAlbumFileList(int albumID) {
 
-        List<AlbumFiles> contactList = new ArrayList<>();
+        List<AlbumFiles> fileList = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         // The album id column is TEXT, so the match is on the decimal string: 5 matches "5" but
@@ -304,7 +304,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // Indices follow the album_files column order from onCreate, so AlbumFiles
                 // receives id, type, album id, uri, name, visible status and delete status in that
                 // order.
-                contactList.add(new AlbumFiles(cursor.getString(0), cursor.getString(1),
+                fileList.add(new AlbumFiles(cursor.getString(0), cursor.getString(1),
                         cursor.getString(2), cursor.getString(3),
                         cursor.getString(4), cursor.getString(5),
                         cursor.getString(6)));
@@ -312,12 +312,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         cursor.close();
 
-        return contactList;
+        return fileList;
     }
 
     public List<AlbumFiles> getAlbumAppsList_All(String apps) {
 
-        List<AlbumFiles> contactList = new ArrayList<>();
+        List<AlbumFiles> fileList = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         // No selection is applied, so this returns the rows of every album and every type.
@@ -328,7 +328,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
 
-                contactList.add(new AlbumFiles(cursor.getString(0), cursor.getString(1),
+                fileList.add(new AlbumFiles(cursor.getString(0), cursor.getString(1),
                         cursor.getString(2), cursor.getString(3),
                         cursor.getString(4), cursor.getString(5),
                         cursor.getString(6)));
@@ -336,12 +336,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         cursor.close();
 
-        return contactList;
+        return fileList;
     }
 
     public List<AlbumFiles> getAlbumApps_List(int albumID) {
 
-        List<AlbumFiles> contactList = new ArrayList<>();
+        List<AlbumFiles> fileList = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         // Filters only by album id, so rows of every type in that album are returned.
@@ -354,7 +354,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 // Same column order as getAlbumFileList: id, type, album id, uri, name, visible
                 // status, delete status.
-                contactList.add(new AlbumFiles(cursor.getString(0), cursor.getString(1),
+                fileList.add(new AlbumFiles(cursor.getString(0), cursor.getString(1),
                         cursor.getString(2), cursor.getString(3),
                         cursor.getString(4), cursor.getString(5),
                         cursor.getString(6)));
@@ -362,7 +362,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         cursor.close();
 
-        return contactList;
+        return fileList;
     }
 
 
@@ -421,11 +421,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Deleting single album
-    public void deleteAlbum(Album albumName) {
+    public void deleteAlbum(Album album) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Only the album row is removed; rows in album_files with this album id stay.
         db.delete(TABLE_ALBUM, KEY_ALBUM_ID + " = ?",
-                new String[]{String.valueOf(albumName.getKEY_ALBUM_ID())});
+                new String[]{String.valueOf(album.getKEY_ALBUM_ID())});
         db.close();
     }
 
@@ -635,17 +635,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Adding files to the recycle bin
     public void addFiles_RecycleBin(List<AlbumFiles> files) {
         SQLiteDatabase db = this.getWritableDatabase();
-        for (AlbumFiles reycleBin : files) {
+        for (AlbumFiles file : files) {
 
             ContentValues values = new ContentValues();
             // Each recycle bin row gets a new trash id; the original file id and album id are kept
             // as text.
-            values.put(KEY_TRASH_FILE_ID, reycleBin.getKEY_ALBUM_FILE_ID());
-            values.put(KEY_TRASH_ALBUM_ID, reycleBin.getKEY_ALBUM_ID());
-            values.put(KEY_TRASH_FILE_TYPE, reycleBin.getKEY_ALBUM_FILE_TYPE());
+            values.put(KEY_TRASH_FILE_ID, file.getKEY_ALBUM_FILE_ID());
+            values.put(KEY_TRASH_ALBUM_ID, file.getKEY_ALBUM_ID());
+            values.put(KEY_TRASH_FILE_TYPE, file.getKEY_ALBUM_FILE_TYPE());
             // The file name is stored in the album name column.
-            values.put(KEY_TRASH_ALBUM_NAME, reycleBin.getKEY_ALBUM_FILE_NAME());
-            values.put(KEY_TRASH_FILE_URI, reycleBin.getKEY_ALBUM_FILE_IMAGE_URI());
+            values.put(KEY_TRASH_ALBUM_NAME, file.getKEY_ALBUM_FILE_NAME());
+            values.put(KEY_TRASH_FILE_URI, file.getKEY_ALBUM_FILE_IMAGE_URI());
 
             // Inserting Row
             db.insert(TABLE_RECYCLE_BIN, null, values);
@@ -655,7 +655,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public List<Trash_Model> getRecycleBin_FileList() {
 
-        List<Trash_Model> contactList = new ArrayList<>();
+        List<Trash_Model> trashList = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_RECYCLE_BIN, null, null,
@@ -666,14 +666,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 // Indices follow the recycle_bin order: trash id, file id, album id, file type,
                 // album name, file uri.
-                contactList.add(new Trash_Model(cursor.getString(0), cursor.getString(1),
+                trashList.add(new Trash_Model(cursor.getString(0), cursor.getString(1),
                         cursor.getString(2), cursor.getString(3),
                         cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return trashList;
     }
 
     // Deleting single recycle bin entry

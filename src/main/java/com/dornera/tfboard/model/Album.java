@@ -41,21 +41,21 @@ public class Album implements Serializable {
         return KEY_ALBUM_ID;
     }
 
-    public Album(String visible, String key_ALBUM_NAME, String key_ALBUM_COVER_IMAGE,
+    public Album(String album_type, String key_ALBUM_NAME, String key_ALBUM_COVER_IMAGE,
                  String album_file_count, String album_visibility_status, String album_delete_status)
     {
-        this.KEY_ALBUM_TYPE = visible;
+        this.KEY_ALBUM_TYPE = album_type;
         this.KEY_ALBUM_NAME = key_ALBUM_NAME;
         this.KEY_ALBUM_COVER_IMAGE = key_ALBUM_COVER_IMAGE;
         this.KEY_ALBUM_FILE_COUNT = album_file_count;
         this.KEY_ALBUM_VISIBLE_STATUS = album_visibility_status;
         this.KEY_ALBUM_DELETE_STATUS = album_delete_status;
     }
-    public Album(String album_id,String visible, String key_ALBUM_NAME, String key_ALBUM_COVER_IMAGE,
+    public Album(String album_id,String album_type, String key_ALBUM_NAME, String key_ALBUM_COVER_IMAGE,
                  String album_file_count, String album_visibility_status, String album_delete_status)
     {
         this.KEY_ALBUM_ID = album_id;
-        this.KEY_ALBUM_TYPE = visible;
+        this.KEY_ALBUM_TYPE = album_type;
         this.KEY_ALBUM_NAME = key_ALBUM_NAME;
         this.KEY_ALBUM_COVER_IMAGE = key_ALBUM_COVER_IMAGE;
         this.KEY_ALBUM_FILE_COUNT = album_file_count;
