@@ -339,9 +339,8 @@ public class CollapseFilePreviewActivity extends AppCompatActivity implements Ad
     }
 
     public void showPopupMenu(int pos, List<AlbumFiles> albumFiles) {
-        View convertView;
         final PopupWindow pwindo = new PopupWindow();
-        convertView = getLayoutInflater().inflate(R.layout.file_option_dialog, null);
+        View convertView = getLayoutInflater().inflate(R.layout.file_option_dialog, null);
         pwindo.setFocusable(true);
         pwindo.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
         pwindo.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);

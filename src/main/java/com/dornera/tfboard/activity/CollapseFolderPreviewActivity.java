@@ -202,8 +202,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
             if (gallery_Item.size() > before) {
                 showEncryptedDialog("" + (gallery_Item.size() - before));
             }
-            Utill u = new Utill();
-            u.loadRewardAds(this);
+            new Utill().loadRewardAds(this);
         }
     }
 

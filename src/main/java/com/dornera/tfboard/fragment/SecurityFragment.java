@@ -45,9 +45,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         preferences = new SboardPreferences(getActivity());
 
 
-        Utill utill = new Utill();
-
-        utill.showBannerAds(getActivity(),view.findViewById(R.id.linear_ads_layout));
+        new Utill().showBannerAds(getActivity(),view.findViewById(R.id.linear_ads_layout));
 
 
 
@@ -68,7 +66,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     private void setData()
     {
         email.setText(new SboardPreferences(getActivity()).getUserEmail());
-        checkboxEqualSetting.setChecked((preferences.getUserSwitchOn().equals("true"))?true:false);
+        checkboxEqualSetting.setChecked(preferences.getUserSwitchOn().equals("true"));
     }
 
     @Override
