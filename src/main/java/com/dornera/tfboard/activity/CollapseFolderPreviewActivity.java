@@ -243,7 +243,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         // The disk path is the stored name's folder with the hidden copy in it, e.g. "/a/pics"
         // with URI "pics" gives "/a/.pics.nomedia". Rows are removed and the list is reloaded only
         // when that path is a directory.
-        File dir = new File(new File(mKEY_ALBUM_FILE_NAME).getParent(), "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia");
+        File dir = Utill.hiddenFile(mKEY_ALBUM_FILE_NAME, mKEY_ALBUM_FILE_IMAGE_URI);
         if (dir.isDirectory()) {
             Utill.deleteAll(dir);
             db.deleteAlbumFiles(mKEY_ALBUM_FILE_TYPE, mKEY_ALBUM_ID);
@@ -255,7 +255,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
     private void deleteFolder(List<AlbumFiles> selected) {
         for (AlbumFiles selectedImages : selected) {
             try {
-                File dir = new File(new File(selectedImages.getKEY_ALBUM_FILE_NAME()).getParent(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia");
+                File dir = Utill.hiddenFile(selectedImages.getKEY_ALBUM_FILE_NAME(), selectedImages.getKEY_ALBUM_FILE_IMAGE_URI());
                 if (dir.isDirectory()) {
                     String[] children = dir.list();
                     for (int i = 0; i < children.length; i++) {
@@ -282,7 +282,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
         // Unhide renames the dot-prefixed ".nomedia" entry back to the stored name, e.g.
         // "/a/.pics.nomedia" back to "/a/pics". The row is removed only if the rename succeeds,
         // but the list is reloaded either way.
-        File from = new File(new File(mKEY_ALBUM_FILE_NAME).getParent(), "." + mKEY_ALBUM_FILE_IMAGE_URI + ".nomedia");
+        File from = Utill.hiddenFile(mKEY_ALBUM_FILE_NAME, mKEY_ALBUM_FILE_IMAGE_URI);
         File to = new File(mKEY_ALBUM_FILE_NAME);
         if (from.renameTo(to)) {
             db.deleteAlbumFiles(mKEY_ALBUM_FILE_TYPE, mKEY_ALBUM_ID);
@@ -292,7 +292,7 @@ public class CollapseFolderPreviewActivity extends AppCompatActivity implements 
 
     private void ShowFolder(List<AlbumFiles> selected) {
         for (AlbumFiles selectedImages : selected) {
-            File from = new File(new File(selectedImages.getKEY_ALBUM_FILE_NAME()).getParent(), "." + selectedImages.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia");
+            File from = Utill.hiddenFile(selectedImages.getKEY_ALBUM_FILE_NAME(), selectedImages.getKEY_ALBUM_FILE_IMAGE_URI());
             File to = new File(selectedImages.getKEY_ALBUM_FILE_NAME());
             // The list is reloaded after each successful rename. If no rename succeeds, the list
             // and the bottom menu stay as they are.

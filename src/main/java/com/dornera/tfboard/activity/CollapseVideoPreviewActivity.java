@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dornera.tfboard.model.AlbumFiles;
+import com.dornera.tfboard.utill.Utill;
 
 import java.io.File;
 import java.util.List;
@@ -27,10 +28,10 @@ public class CollapseVideoPreviewActivity extends CollapseGalleryPreviewActivity
 
     // The row is removed only when the rename succeeds.
     private void ShowVideo(List<AlbumFiles> list) {
-        for (AlbumFiles after : list) {
-            File from = new File(new File(after.getKEY_ALBUM_FILE_NAME()).getParent(), "." + after.getKEY_ALBUM_FILE_IMAGE_URI() + ".nomedia");
-            if (from.renameTo(new File(after.getKEY_ALBUM_FILE_NAME()))) {
-                db.deleteAlbumFiles(after.getKEY_ALBUM_FILE_TYPE(), after.getKEY_ALBUM_ID());
+        for (AlbumFiles item : list) {
+            File from = Utill.hiddenFile(item.getKEY_ALBUM_FILE_NAME(), item.getKEY_ALBUM_FILE_IMAGE_URI());
+            if (from.renameTo(new File(item.getKEY_ALBUM_FILE_NAME()))) {
+                db.deleteAlbumFiles(item.getKEY_ALBUM_FILE_TYPE(), item.getKEY_ALBUM_ID());
             }
         }
         refreshData();

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dornera.tfboard.R;
 import com.dornera.tfboard.activity.CollapseGalleryPreviewActivity;
 import com.dornera.tfboard.model.AlbumFiles;
+import com.dornera.tfboard.utill.Utill;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class CollapseGalleryPreviewAdapter extends BaseAdapter {
         if (item.getKEY_ALBUM_FILE_ID().equals("VIDEOS")) {
             thumb.setImageResource(R.drawable.no_media);
             new SuziLoader().with(mContext).
-                    load(new File(new File(item.getKEY_ALBUM_FILE_NAME()).getParent(), "." + name + ".nomedia").getPath()).
+                    load(Utill.hiddenFile(item.getKEY_ALBUM_FILE_NAME(), name).getPath()).
                     into(thumb).
                     type("mini").
                     show();

@@ -69,7 +69,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
             // The album-name field holds a full path; its file name is swapped for the hidden
             // copy, e.g. "/x/clip.mp4" with uri "clip.mp4" becomes "/x/.clip.mp4.nomedia".
             new SuziLoader().with(context).
-                    load(new File(new File(trashItem.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + trashItem.getKEY_TRASH_FILE_URI() + ".nomedia").getPath()).
+                    load(Utill.hiddenFile(trashItem.getKEY_TRASH_ALBUM_NAME(), trashItem.getKEY_TRASH_FILE_URI()).getPath()).
                     into(holder.icon).
                     type("mini").
                     show();
@@ -114,7 +114,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
                                         refreshData();
                                     }
                                 }else if(trash_model.getKEY_TRASH_FILE_ID().equals("VIDEOS")){
-                                    File f = new File(new File(trash_model.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia");
+                                    File f = Utill.hiddenFile(trash_model.getKEY_TRASH_ALBUM_NAME(), trash_model.getKEY_TRASH_FILE_URI());
                                     if (f.delete()) {
                                         dbHandler.delete_RECYLCE_BIN_Files(trash_model.getKEY_TRASH_TRASH_ID(), trash_model.getKEY_TRASH_ALBUM_ID());
                                         refreshData();
@@ -129,7 +129,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Ev
                                     try {
                                         // Folders are hidden as "." + name + ".nomedia", as
                                         // videos are.
-                                        File f = new File(new File(trash_model.getKEY_TRASH_ALBUM_NAME()).getParent(), "." + trash_model.getKEY_TRASH_FILE_URI() + ".nomedia");
+                                        File f = Utill.hiddenFile(trash_model.getKEY_TRASH_ALBUM_NAME(), trash_model.getKEY_TRASH_FILE_URI());
                                         // The folder is deleted with everything in it.
                                         if ((f.isDirectory())) {
                                             Utill.deleteAll(f);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.dornera.tfboard.model.Album;
 import com.dornera.tfboard.model.AlbumFiles;
 import com.dornera.tfboard.model.Trash_Model;
+import com.dornera.tfboard.utill.Utill;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -234,7 +235,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         fileold = new File(uri);
         // Only the last segment changes. For "/sdcard/Pics/a.jpg" with name "a.jpg" the target is
         // "/sdcard/Pics/.a.jpg.nomedia".
-        fileNew = new File(fileold.getParent(), "." + name + ".nomedia");
+        fileNew = Utill.hiddenFile(uri, name);
         ans = rename(fileold, fileNew);
 
         return ans;

@@ -31,6 +31,11 @@ public class Utill {
         file.delete();
     }
 
+    // Where a video or folder at path is hidden: beside it, as "." + name + ".nomedia".
+    public static File hiddenFile(String path, String name) {
+        return new File(new File(path).getParent(), "." + name + ".nomedia");
+    }
+
     // Ad-service stand-in: the banner space stays empty.
     public void showBannerAds(Activity activity, LinearLayout adsLayout) {
     }
